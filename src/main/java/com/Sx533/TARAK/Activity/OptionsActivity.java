@@ -158,14 +158,13 @@ public class OptionsActivity extends AppCompatActivity {
                 name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
             }
-            // The picked number goes into nameField and the name into numberField; submit
-            // validates nameField as the 10-digit number. Empty strings leave a field untouched.
+            // Empty strings leave a field untouched.
             if (!number.equals("")) {
-                nameField.setText(number);
+                numberField.setText(number);
             }
 
             if (!name.equals("")) {
-                numberField.setText(name);
+                nameField.setText(name);
             }
             } catch (Exception ignored){}
         }
@@ -349,8 +348,8 @@ public class OptionsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Only the length is checked: exactly 10 characters, digits or not.
-                if (nameField.getText().length() != 10){
-                    nameField.setError("Please enter valid mobile Number");
+                if (numberField.getText().length() != 10){
+                    numberField.setError("Please enter valid mobile Number");
                 } else {
                     SharedPreferences.Editor e = prefs.edit();
                     e.putString("name", nameField.getText().toString());
