@@ -130,6 +130,7 @@ public class MainActivity extends Activity  {
                                 splash.begin(MainActivity.this);
                                 Intent in = new Intent(getApplicationContext(), VideocalldetailsActivity.class);
                                 navigator.launch(in);
+                                dialog.dismiss();
                                 finish();
                             } else {
                                 Toast.makeText(MainActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();

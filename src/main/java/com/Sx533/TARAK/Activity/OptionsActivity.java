@@ -154,6 +154,7 @@ public class OptionsActivity extends AppCompatActivity {
                     Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = ?", new String[]{id}, null);
                     phones.moveToFirst();
                     number = phones.getString(phones.getColumnIndex("data1"));
+                    phones.close();
                 }
                 name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
