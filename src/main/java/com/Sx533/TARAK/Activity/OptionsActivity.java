@@ -116,7 +116,6 @@ public class OptionsActivity extends AppCompatActivity {
         return true;
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -127,11 +126,9 @@ public class OptionsActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 // Ticking the box fires its listener, which stores "voiceee" as true.
                 voiceCheckBox.setChecked(true);
-                // A duration of 1 equals Toast.LENGTH_LONG; the lint warning about the raw
-                // constant is suppressed for it.
-                Toast.makeText(this.context, "Voice recorded!", 1).show();
+                Toast.makeText(this.context, "Voice recorded!", Toast.LENGTH_LONG).show();
             } else if (resultCode == RESULT_CANCELED) {
-                Toast.makeText(this.context, "No voice recorded", 1).show();
+                Toast.makeText(this.context, "No voice recorded", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
             try {
@@ -218,9 +215,9 @@ public class OptionsActivity extends AppCompatActivity {
         contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A level above 22 is the same as M or later, where runtime permission requests
-                // exist.
-                if (android.os.Build.VERSION.SDK_INT > 22) {
+                // A level above LOLLIPOP_MR1 is the same as M or later, where runtime permission
+                // requests exist.
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     String[] perms = {Manifest.permission.READ_CONTACTS};
                     if (!hasPermissions(context, perms)) {
                         requestPermissions(perms, 1);
@@ -233,7 +230,7 @@ public class OptionsActivity extends AppCompatActivity {
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT > 22) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};
                     if (!hasPermissions(context, perms)) {
                         requestPermissions(perms, 2);
@@ -246,7 +243,7 @@ public class OptionsActivity extends AppCompatActivity {
         changePhotoLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT > 22) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};
                     if (!hasPermissions(context, perms)) {
                         requestPermissions(perms, 2);
@@ -333,7 +330,7 @@ public class OptionsActivity extends AppCompatActivity {
                 if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     Toast.makeText(OptionsActivity.this, "NOT SUPPORTED", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT > 22) {
+                    if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         String[] perms = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         if (!hasPermissions(context, perms)) {
                             requestPermissions(perms, 11);
