@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,8 +56,7 @@ import java.util.ArrayList;
  */
 public class OptionsActivity extends AppCompatActivity {
     /**
-     * Recorder output location on external storage; startRecording passes this constant, not its
-     * own local path.
+     * Recorder output location on external storage.
      */
     public static final String OUTPUT_PATH = Environment.getExternalStorageDirectory() + "/recorded_audio.wav";
     public ImageView contactButton;
@@ -83,10 +81,8 @@ public class OptionsActivity extends AppCompatActivity {
         AudioSource source = AudioSource.MIC;
         AudioChannel channel = AudioChannel.STEREO;
         AudioSampleRate sampleRate = AudioSampleRate.HZ_48000;
-        String path = Environment.getExternalStorageDirectory() + "/recorded_audio.wav";
 
         try {
-            Color.parseColor("#546E7A");
             color = getResources().getColor(R.color.colorPrimaryDark);
             Intent intent = new Intent(this, AudioRecorderActivity.class);
             intent.putExtra("filePath", OUTPUT_PATH);
