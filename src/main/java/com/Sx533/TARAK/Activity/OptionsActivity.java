@@ -318,8 +318,8 @@ public class OptionsActivity extends AppCompatActivity {
                 }
             }
         });
-        ImageView img = findViewById(R.id.ydaw);
-        img.setOnClickListener(new View.OnClickListener() {
+        ImageView recordButton = findViewById(R.id.ydaw);
+        recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Recording is refused above Android Q and is never started there.
@@ -475,7 +475,7 @@ public class OptionsActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] perms, int[] arr) {
+    public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
         // Permissions are rechecked instead of reading the result array. Code 11 is a separate if,
         // so it is tested before the 1 and 2 chain.
         if (requestCode == 11) {
